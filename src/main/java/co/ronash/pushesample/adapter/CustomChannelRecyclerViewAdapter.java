@@ -45,14 +45,15 @@ public class CustomChannelRecyclerViewAdapter extends RecyclerView.Adapter<Custo
     }
 
     @Override
-    public void onBindViewHolder(CustomViewHolder holder, final int position) {
+    public void onBindViewHolder(final CustomViewHolder holder, int position) {
         holder.channel.setText(items.get(position));
         holder.unsubscribe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Unsubscribe gets the channel name and the position of the row as it is now:
+                // rows below a removed one are not bound again, so their bound position is stale.
+                int position = holder.getAdapterPosition();
                 String channelName = items.get(position);
-                // Unsubscribe gets both the channel name and the position bound when the row was
-                // shown.
                 new Thread(new Unsubscribe(context, progressDialog, handler, CustomChannelRecyclerViewAdapter.this, channelName, position)).start();
             }
         });
