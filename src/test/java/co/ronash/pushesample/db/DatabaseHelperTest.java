@@ -1,0 +1,101 @@
+package co.ronash.pushesample.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DatabaseHelperTest {
+    DatabaseHelper db;
+
+    @Before
+    public void setUp() throws Exception {
+        // The singleton outlives a test in Robolectric's class loader.
+        Field instance = DatabaseHelper.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    static String keys(List<Map.Entry<String, String>> rows) {
+        StringBuilder keys = new StringBuilder();
+        for (Map.Entry<String, String> row : rows) {
+            keys.append(row.getKey()).append(' ');
+        }
+        return keys.toString().trim();
+    }
+
+    @Test
+    public void insertsReadsAndDeletes() {
+        assertTrue(db.insertToCustomContent("{\"a\":1}") > 0);
+        assertTrue(db.getLastContents(1).get(0).getKey().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        db.insertToCustomContent("t", "{\"b\":2}");
+        assertEquals("{\"b\":2}", db.getLastContents(1).get(0).getValue());
+
+        db.insertToSubscribe("news");
+        db.insertToSubscribe("news");
+        db.insertToSubscribe("sport");
+        assertEquals(Arrays.asList("sport", "news", "news"), db.getActiveSubscribedChannel());
+        assertEquals(2, db.deleteSubscription("news"));
+        assertEquals(0, db.deleteSubscription("news"));
+        assertEquals(Arrays.asList("sport"), db.getActiveSubscribedChannel());
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void lastContentsAllLastNAndNegativeLimit() {
+        for (int i = 1; i <= 5; i++) {
+            db.insertToCustomContent("t" + i, "{}");
+        }
+        assertEquals("t5 t4 t3 t2 t1", keys(db.getLastContents(0)));
+        assertEquals("t3 t4 t5", keys(db.getLastContents(3)));
+        db.getLastContents(-1);
+    }
+
+    @Test
+    public void deleteCustomContentRemovesEveryRowWithThatTimestamp() {
+        db.insertToCustomContent("t1", "{\"a\":1}");
+        db.insertToCustomContent("t1", "{\"b\":2}");
+        db.insertToCustomContent("t2", "{\"c\":3}");
+        assertEquals(2, db.deleteCustomContent("t1"));
+        assertEquals("t2", keys(db.getLastContents(0)));
+    }
+
+    @Test
+    public void databaseClosesWithTheLastCloseAndReopens() {
+        SQLiteDatabase first = db.openDataBase();
+        db.openDataBase();
+        db.closeDatabase();
+        assertTrue(first.isOpen());
+        db.closeDatabase();
+        assertFalse(first.isOpen());
+        assertTrue(db.openDataBase().isOpen());
+        db.closeDatabase();
+    }
+
+    @Test
+    public void upgradeRecreatesBothTablesEmpty() {
+        db.insertToCustomContent("t1", "{}");
+        db.insertToSubscribe("news");
+        SQLiteDatabase sqLiteDatabase = db.openDataBase();
+        db.onUpgrade(sqLiteDatabase, 1, 2);
+        assertEquals(0, DatabaseUtils.queryNumEntries(sqLiteDatabase, CustomContentTable.CUSTOM_CONTENT_TABLE_NAME));
+        assertEquals(0, DatabaseUtils.queryNumEntries(sqLiteDatabase, SubscribeTable.SUBSCRIBE_TABLE_NAME));
+        db.closeDatabase();
+        db.insertToSubscribe("sport");
+        assertEquals(Arrays.asList("sport"), db.getActiveSubscribedChannel());
+    }
+}
