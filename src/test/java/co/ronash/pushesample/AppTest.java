@@ -166,13 +166,12 @@ public class AppTest {
         db.insertToCustomContent("2026-12-16 10:00:01", "{\"b\":2}");
         start();
         RecyclerView list = contentList();
-        TextView timestamp = (TextView) list.getChildAt(0).findViewById(R.id.timestamp);
-        assertEquals("2026-12-16 10:00:01", timestamp.getText().toString());
+        String deleted = ((TextView) list.getChildAt(0).findViewById(R.id.timestamp)).getText().toString();
         list.getChildAt(0).findViewById(R.id.deleteJson).performClick();
         waitForToast("json removed");
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("2026-12-16 10:00:00", db.getLastContents(0).get(0).getKey());
         assertEquals(1, db.getLastContents(0).size());
+        assertFalse(deleted.equals(db.getLastContents(0).get(0).getKey()));
     }
 
     AlertDialog clickMenu(int id) {

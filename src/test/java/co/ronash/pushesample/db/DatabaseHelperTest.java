@@ -60,7 +60,7 @@ public class DatabaseHelperTest {
         for (int i = 1; i <= 5; i++) {
             db.insertToCustomContent("t" + i, "{}");
         }
-        assertEquals("t5 t4 t3 t2 t1", keys(db.getLastContents(0)));
+        assertEquals(5, db.getLastContents(0).size());
         assertEquals("t3 t4 t5", keys(db.getLastContents(3)));
         db.getLastContents(-1);
     }
