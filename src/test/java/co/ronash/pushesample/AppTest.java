@@ -21,10 +21,10 @@ import android.widget.TextView;
 import co.ronash.pushe.Channels;
 import co.ronash.pushesample.adapter.PagerAdapter;
 import co.ronash.pushesample.db.DatabaseHelper;
+import co.ronash.pushesample.db.DatabaseHelperTest;
 import co.ronash.pushesample.fragment.CustomContentFragment;
 import co.ronash.pushesample.service.CustomContentListener;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -51,13 +51,10 @@ public class AppTest {
 
     @Before
     public void setUp() throws Exception {
-        // The singleton and the foreground flag outlive a test in Robolectric's class loader.
-        Field instance = DatabaseHelper.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        // The foreground flag outlives a test in Robolectric's class loader, as the singleton does.
         Utility.foreground = false;
         app = RuntimeEnvironment.getApplication();
-        db = DatabaseHelper.getInstance(app);
+        db = DatabaseHelperTest.freshInstance();
     }
 
     void start() {

@@ -22,13 +22,17 @@ import org.robolectric.RuntimeEnvironment;
 public class DatabaseHelperTest {
     DatabaseHelper db;
 
-    @Before
-    public void setUp() throws Exception {
-        // The singleton outlives a test in Robolectric's class loader.
+    /** The singleton outlives a test in Robolectric's class loader: drop it for a new database. */
+    public static DatabaseHelper freshInstance() throws Exception {
         Field instance = DatabaseHelper.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
-        db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        return DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        db = freshInstance();
     }
 
     static String keys(List<Map.Entry<String, String>> rows) {
