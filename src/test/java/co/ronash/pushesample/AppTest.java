@@ -164,7 +164,11 @@ public class AppTest {
         start();
         RecyclerView list = contentList();
         String deleted = ((TextView) list.getChildAt(0).findViewById(R.id.timestamp)).getText().toString();
-        list.getChildAt(0).findViewById(R.id.deleteJson).performClick();
+        // The helper's lock holds the delete thread until the list has dropped and rebound the row.
+        synchronized (DatabaseHelper.class) {
+            list.getChildAt(0).findViewById(R.id.deleteJson).performClick();
+            waitFor(() -> list.getAdapter().getItemCount() == 1);
+        }
         waitForToast("json removed");
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, db.getLastContents(0).size());

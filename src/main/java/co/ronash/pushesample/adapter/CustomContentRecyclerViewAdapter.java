@@ -97,7 +97,7 @@ public class CustomContentRecyclerViewAdapter extends RecyclerView.Adapter<Custo
 
     @Override
     public void onBindViewHolder(final CustomViewHolder holder, final int position) {
-        String timeStamp = items.get(position).getKey();
+        final String timeStamp = items.get(position).getKey();
         String content = items.get(position).getValue();
         holder.timestampTextView.setText(timeStamp);
         // Prettifying affects only the displayed text; the entry keeps the raw string.
@@ -119,9 +119,10 @@ public class CustomContentRecyclerViewAdapter extends RecyclerView.Adapter<Custo
                                 notifyDataSetChanged();
                             }
                         });
-                        // The delete is keyed by the timestamp shown in the row, so every stored
-                        // row with that exact timestamp is removed.
-                        DatabaseHelper.getInstance(context).deleteCustomContent(holder.timestampTextView.getText().toString());
+                        // The delete is keyed by the timestamp bound to this row, not read from the
+                        // view, which may show another item by now; every stored row with that
+                        // exact timestamp is removed.
+                        DatabaseHelper.getInstance(context).deleteCustomContent(timeStamp);
                         Log.d(TAG, String.format("Item %d removed.", position));
                         Utility.showToast(context, handler, "json removed");
                     }

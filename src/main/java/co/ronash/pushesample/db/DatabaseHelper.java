@@ -205,8 +205,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // The cursor is read from the last row backwards, so the list comes out in reverse cursor
         // order.
         cursor.moveToLast();
-        // Close database
-        closeDatabase();
         List<String> resultList = new ArrayList<>();
         // Get data from cursor
         if (cursor != null && cursor.getCount() > 0) {
@@ -223,6 +221,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor != null) {
             cursor.close();
         }
+        // Close database
+        closeDatabase();
         return resultList;
     }
 
@@ -278,8 +278,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Reading backwards undoes the DESC order: with ids 1 to 10 and limit 3, the query yields
         // 10, 9, 8 and the list holds 8, 9, 10.
         cursor.moveToLast();
-        // Close database
-        closeDatabase();
         List<Map.Entry<String, String>> resultList = new ArrayList<>();
         // Get data from cursor
         if (cursor != null && cursor.getCount() > 0) {
@@ -295,6 +293,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor != null) {
             cursor.close();
         }
+        // Close database
+        closeDatabase();
         return resultList;
     }
 

@@ -70,6 +70,17 @@ public class DatabaseHelperTest {
     }
 
     @Test
+    public void lastContentsReadsPastOneCursorWindow() {
+        // Three rows of a million characters each overflow the two-megabyte cursor window.
+        char[] big = new char[1000000];
+        Arrays.fill(big, 'x');
+        for (int i = 1; i <= 3; i++) {
+            db.insertToCustomContent("t" + i, new String(big));
+        }
+        assertEquals("t1 t2 t3", keys(db.getLastContents(3)));
+    }
+
+    @Test
     public void deleteCustomContentRemovesEveryRowWithThatTimestamp() {
         db.insertToCustomContent("t1", "{\"a\":1}");
         db.insertToCustomContent("t1", "{\"b\":2}");
