@@ -109,12 +109,13 @@ public class AppTest {
     @Test
     public void webTabsShowTheirPages() throws Exception {
         start();
-        PagerAdapter adapter = (PagerAdapter) ((ViewPager) activity.findViewById(R.id.pager)).getAdapter();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        PagerAdapter adapter = (PagerAdapter) pager.getAdapter();
         int[] tabs = {0, 2, 3, 4};
         String[] urls = {"file:///android_asset/www/contact.html", "http://panel.pushe.co/signin/demo",
                 "file:///android_asset/www/tutorial.html", "file:///android_asset/www/about.html"};
         for (int i = 0; i < tabs.length; i++) {
-            ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(tabs[i]);
+            pager.setCurrentItem(tabs[i]);
             idle();
             assertEquals(urls[i], ((WebView) adapter.getItem(tabs[i]).getView()).getUrl());
             if (urls[i].startsWith("file:")) {

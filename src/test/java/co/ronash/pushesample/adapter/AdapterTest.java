@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import co.ronash.pushesample.db.DatabaseHelperTest;
+
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,11 +52,7 @@ public class AdapterTest {
         adapter.addItem(entry("t6", 1));
         adapter.removeItem(0);
         adapter.removeRange(2, 3);
-        StringBuilder keys = new StringBuilder();
-        for (Map.Entry<String, String> item : items) {
-            keys.append(item.getKey());
-        }
-        assertEquals("t1t2t6", keys.toString());
+        assertEquals("t1 t2 t6", DatabaseHelperTest.keys(items));
         adapter.removeAll();
         assertEquals(0, items.size());
         assertEquals(Arrays.asList("+6,1", "-0,1", "-2,3", "-0,3"), events);

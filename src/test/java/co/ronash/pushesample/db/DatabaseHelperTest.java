@@ -35,7 +35,7 @@ public class DatabaseHelperTest {
         db = freshInstance();
     }
 
-    static String keys(List<Map.Entry<String, String>> rows) {
+    public static String keys(List<Map.Entry<String, String>> rows) {
         StringBuilder keys = new StringBuilder();
         for (Map.Entry<String, String> row : rows) {
             keys.append(row.getKey()).append(' ');
