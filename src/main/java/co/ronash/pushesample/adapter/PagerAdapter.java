@@ -15,45 +15,45 @@ import co.ronash.pushesample.fragment.WebViewFragment;
 public class PagerAdapter extends FragmentStatePagerAdapter {
     private static final String TAG = "PagerAdapter";
 
-    WebViewFragment webViewFragment1, webViewFragment2, webViewFragment3, webViewFragment4;
+    WebViewFragment contactFragment, tutorialFragment, aboutFragment, panelFragment;
     int mNumOfTabs;
     CharSequence[] titles;
 
-    public PagerAdapter(FragmentManager fm, int NumOfTabs, CharSequence[] Titles) {
+    public PagerAdapter(FragmentManager fm, int numOfTabs, CharSequence[] titles) {
         super(fm);
         // The fields are always null at this point, so each adapter builds its own four fragments.
-        if (webViewFragment1 == null) {
-            webViewFragment1 = WebViewFragment.newInstance("file:///android_asset/www/contact.html");
+        if (contactFragment == null) {
+            contactFragment = WebViewFragment.newInstance("file:///android_asset/www/contact.html");
         }
-        if (webViewFragment2 == null) {
-            webViewFragment2 = WebViewFragment.newInstance("file:///android_asset/www/tutorial.html");
+        if (tutorialFragment == null) {
+            tutorialFragment = WebViewFragment.newInstance("file:///android_asset/www/tutorial.html");
         }
-        if (webViewFragment3 == null) {
-            webViewFragment3 = WebViewFragment.newInstance("file:///android_asset/www/about.html");
+        if (aboutFragment == null) {
+            aboutFragment = WebViewFragment.newInstance("file:///android_asset/www/about.html");
         }
-        if (webViewFragment4 == null) {
-            webViewFragment4 = WebViewFragment.newInstance("http://panel.pushe.co/signin/demo");
+        if (panelFragment == null) {
+            panelFragment = WebViewFragment.newInstance("http://panel.pushe.co/signin/demo");
         }
-        this.mNumOfTabs = NumOfTabs;
-        this.titles = Titles;
+        this.mNumOfTabs = numOfTabs;
+        this.titles = titles;
     }
 
     @Override
     public Fragment getItem(int position) {
-        // Tab order differs from the field numbering: 0 contact, 1 custom content, 2 remote page,
-        // 3 tutorial, 4 about. Positions above 4 return null, so NumOfTabs should not exceed 5,
-        // and titles needs at least NumOfTabs entries.
+        // Tab order differs from the field order: 0 contact, 1 custom content, 2 remote page,
+        // 3 tutorial, 4 about. Positions above 4 return null, so numOfTabs should not exceed 5,
+        // and titles needs at least numOfTabs entries.
         switch (position) {
             case 0:
-                return webViewFragment1;
+                return contactFragment;
             case 1:
                 return CustomContentFragment.newInstance();
             case 2:
-                return webViewFragment4;
+                return panelFragment;
             case 3:
-                return webViewFragment2;
+                return tutorialFragment;
             case 4:
-                return webViewFragment3;
+                return aboutFragment;
             default:
                 return null;
         }
