@@ -62,8 +62,7 @@ public class CustomChannelRecyclerViewAdapter extends RecyclerView.Adapter<Custo
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_unsubscribe, parent, false);
-        CustomViewHolder vh = new CustomViewHolder(v);
-        return vh;
+        return new CustomViewHolder(v);
     }
 
     public static class CustomViewHolder extends RecyclerView.ViewHolder {
@@ -77,8 +76,8 @@ public class CustomChannelRecyclerViewAdapter extends RecyclerView.Adapter<Custo
         }
     }
 
-    public void addItem(String hashMapString) {
-        items.add(hashMapString);
+    public void addItem(String channelName) {
+        items.add(channelName);
         // The item is appended, so its index is the old size; adding to 3 items inserts at index
         // 3.
         notifyItemInserted(items.size() - 1);

@@ -42,10 +42,10 @@ public class CustomContentRecyclerViewAdapter extends RecyclerView.Adapter<Custo
     static final int TYPE_BIG = 2;
 
 
-    public CustomContentRecyclerViewAdapter(Context context, ProgressDialog progressDialog, List<Map.Entry<String, String>> hashMapArrayList) {
+    public CustomContentRecyclerViewAdapter(Context context, ProgressDialog progressDialog, List<Map.Entry<String, String>> items) {
         this.context = context;
         this.progressDialog = progressDialog;
-        this.items = hashMapArrayList;
+        this.items = items;
     }
 
     @Override
@@ -79,18 +79,15 @@ public class CustomContentRecyclerViewAdapter extends RecyclerView.Adapter<Custo
             case TYPE_MINI:
                 v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.list_item_card_mini, parent, false);
-                CustomViewHolder vh = new CustomViewHolder(v);
-                return vh;
+                return new CustomViewHolder(v);
             case TYPE_AVERAGE:
                 v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.list_item_card_average, parent, false);
-                CustomViewHolder vh2 = new CustomViewHolder(v);
-                return vh2;
+                return new CustomViewHolder(v);
             case TYPE_BIG:
                 v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.list_item_card_big, parent, false);
-                CustomViewHolder vh3 = new CustomViewHolder(v);
-                return vh3;
+                return new CustomViewHolder(v);
         }
         return null;
     }
@@ -164,9 +161,9 @@ public class CustomContentRecyclerViewAdapter extends RecyclerView.Adapter<Custo
     public void removeAll() {
         // The size is read before clearing; after clear it would be 0 and the notification would
         // cover no items.
-        int position = items.size();
+        int itemCount = items.size();
         items.clear();
-        notifyItemRangeRemoved(0, position);
+        notifyItemRangeRemoved(0, itemCount);
     }
 
     public static class CustomViewHolder extends RecyclerView.ViewHolder {
