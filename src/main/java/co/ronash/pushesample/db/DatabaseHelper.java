@@ -231,13 +231,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Delete recurring subscription from table
      *
-     * @param ID name of the channel to be removed
+     * @param channelName name of the channel to be removed
      * @return count of deleted rows
      */
-    public int deleteSubscription(String ID) {
+    public int deleteSubscription(String channelName) {
         // Removes every row with this channel name and returns how many there were, 0 if none.
-        int deleted = openDataBase().delete(SubscribeTable.SUBSCRIBE_TABLE_NAME, SubscribeTable.SUBSCRIBE_COLUMN_CHANNEL + "=?", new String[]{ID});
-        Log.d(TAG, "subscription deleted --> " + ID);
+        int deleted = openDataBase().delete(SubscribeTable.SUBSCRIBE_TABLE_NAME, SubscribeTable.SUBSCRIBE_COLUMN_CHANNEL + "=?", new String[]{channelName});
+        Log.d(TAG, "subscription deleted --> " + channelName);
         closeDatabase();
         return deleted;
     }
@@ -245,11 +245,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Delete custom content from table
      *
-     * @param ID timestamp of the content to be removed
+     * @param timestamp timestamp of the content to be removed
      * @return count of deleted rows
      */
-    public int deleteCustomContent(String ID) {
-        int deleted = openDataBase().delete(CustomContentTable.CUSTOM_CONTENT_TABLE_NAME, CustomContentTable.CUSTOM_CONTENT_COLUMN_TIMESTAMP + "=?", new String[]{ID});
+    public int deleteCustomContent(String timestamp) {
+        int deleted = openDataBase().delete(CustomContentTable.CUSTOM_CONTENT_TABLE_NAME, CustomContentTable.CUSTOM_CONTENT_COLUMN_TIMESTAMP + "=?", new String[]{timestamp});
         Log.d(TAG, "custom content deleted ");
         closeDatabase();
         return deleted;
