@@ -98,7 +98,7 @@ public class AppTest {
     @Test
     public void startShowsFiveTabs() {
         start();
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        ViewPager pager = activity.findViewById(R.id.pager);
         List<String> titles = Arrays.asList("Contact", "Custom Content", "Panel", "Tutorial", "About");
         assertEquals(5, pager.getAdapter().getCount());
         for (int i = 0; i < 5; i++) {
@@ -109,7 +109,7 @@ public class AppTest {
     @Test
     public void webTabsShowTheirPages() throws Exception {
         start();
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        ViewPager pager = activity.findViewById(R.id.pager);
         PagerAdapter adapter = (PagerAdapter) pager.getAdapter();
         int[] tabs = {0, 2, 3, 4};
         String[] urls = {"file:///android_asset/www/contact.html", "http://panel.pushe.co/signin/demo",
@@ -154,7 +154,7 @@ public class AppTest {
         idle();
         assertEquals(3, list.getAdapter().getItemCount());
         assertFalse(Utility.isFillViewReset(app));
-        TextView content = (TextView) list.getChildAt(0).findViewById(R.id.content);
+        TextView content = list.getChildAt(0).findViewById(R.id.content);
         assertEquals(Utility.prettifyJson(db.getLastContents(0).get(0).getValue()), content.getText().toString());
     }
 

@@ -28,7 +28,7 @@ public class StartApp {
                 .getLaunchIntentForPackage("co.ronash.pushesample");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        ViewPager pager = activity.findViewById(R.id.pager);
         PagerAdapter adapter = (PagerAdapter) pager.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             System.out.println("Tab " + i + ": " + adapter.getPageTitle(i));

@@ -71,8 +71,8 @@ public class CustomChannelRecyclerViewAdapter extends RecyclerView.Adapter<Custo
 
         CustomViewHolder(View itemView) {
             super(itemView);
-            channel = (TextView) itemView.findViewById(R.id.channelTextView);
-            unsubscribe = (Button) itemView.findViewById(R.id.unsubscribeButton);
+            channel = itemView.findViewById(R.id.channelTextView);
+            unsubscribe = itemView.findViewById(R.id.unsubscribeButton);
         }
     }
 

@@ -172,9 +172,9 @@ public class CustomContentRecyclerViewAdapter extends RecyclerView.Adapter<Custo
 
         CustomViewHolder(View itemView) {
             super(itemView);
-            timestampTextView = (TextView) itemView.findViewById(R.id.timestamp);
-            contentTextView = (TextView) itemView.findViewById(R.id.content);
-            deleteJson = (Button) itemView.findViewById(R.id.deleteJson);
+            timestampTextView = itemView.findViewById(R.id.timestamp);
+            contentTextView = itemView.findViewById(R.id.content);
+            deleteJson = itemView.findViewById(R.id.deleteJson);
         }
     }
 
